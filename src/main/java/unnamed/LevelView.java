@@ -93,7 +93,7 @@ public final class LevelView {
 	}
 
 	public final void paint(Graphics g) {
-		if (player.reservedA == 0) {
+		if (player.moveDirection == 0) {
 			// While idle, the player advances a frame every 4 ticks for the first 40 ticks, then
 			// rests until the tick passes 120: 10 frames per 121-tick cycle.
 			if (animTick >= 0 && animTick < 40 && animTick % 4 == 0) {
@@ -248,7 +248,7 @@ public final class LevelView {
 	 * The step is 2 pixels per call, so the player lines up with a cell every 4 calls.
 	 */
 	public final void movePlayer() {
-		switch (player.reservedA) {
+		switch (player.moveDirection) {
 		case 1:
 			player.move(0, -2);
 
@@ -291,10 +291,10 @@ public final class LevelView {
 		if (posX < -5 || posX > 161 || posY < -5 || posY > 193) {
 			return;
 		}
-		// reservedA is the movement direction: 0 idle, 1 up, 2 down, 3 left, 4 right. Up and left
+		// moveDirection is the movement direction: 0 idle, 1 up, 2 down, 3 left, 4 right. Up and left
 		// look at the cell under the top-left corner; down and right add 8 to look at the cell
 		// ahead.
-		if (player.reservedA == 1) { // 向上移动
+		if (player.moveDirection == 1) { // 向上移动
 			posX += 5;
 			posY += 5;
 			tileCol = posX / 8;
@@ -321,7 +321,7 @@ public final class LevelView {
 			case 19:
 			case 20:
 			case 21:
-				if (game.musicEnabled == 1 && moveSound != null) {
+				if (game.gameSoundFlag == 1 && moveSound != null) {
 					moveSound.play();
 				}
 
@@ -331,7 +331,7 @@ public final class LevelView {
 					player.move(0, 8 - posY % 8);
 				}
 
-				player.reservedA = 0;
+				player.moveDirection = 0;
 
 				break;
 			case 4:
@@ -378,7 +378,7 @@ public final class LevelView {
 
 				player.setPosition(posX, posY);
 
-				player.reservedA = 4;
+				player.moveDirection = 4;
 
 				break;
 			case 9:
@@ -387,7 +387,7 @@ public final class LevelView {
 
 				player.setPosition(posX, posY);
 
-				player.reservedA = 3;
+				player.moveDirection = 3;
 
 				break;
 			case 10:
@@ -396,7 +396,7 @@ public final class LevelView {
 					player.move(0, 8 - posY % 8);
 				}
 
-				player.reservedA = 0;
+				player.moveDirection = 0;
 
 				break;
 			case 12:
@@ -426,7 +426,7 @@ public final class LevelView {
 					return;
 				}
 
-				player.reservedA = 0;
+				player.moveDirection = 0;
 				levelEndCounter = 0;
 
 				++game.level;
@@ -436,7 +436,7 @@ public final class LevelView {
 				// restart through loadLevel rewinds the score to the start of the level.
 				if (game.level > 12) {
 					// 全通关了
-					game.screenState = 35;
+					game.gameState = 35;
 
 				} else {
 					// 正常进入下一关
@@ -448,12 +448,12 @@ public final class LevelView {
 				break;
 			}
 
-			if (game.musicEnabled == 1 && player.reservedA == 0) {
+			if (game.gameSoundFlag == 1 && player.moveDirection == 0) {
 				if (tileType != 100 && moveSound != null) {
 					moveSound.play();
 				}
 			}
-		} else if (player.reservedA == 2) { // 向下移动
+		} else if (player.moveDirection == 2) { // 向下移动
 			posX += 5;
 			posY = posY + 5 + 8;
 			tileCol = posX / 8;
@@ -486,7 +486,7 @@ public final class LevelView {
 			case 1:
 			case 2:
 			case 3:
-				if (game.musicEnabled == 1 && moveSound != null) {
+				if (game.gameSoundFlag == 1 && moveSound != null) {
 					moveSound.play();
 				}
 
@@ -494,7 +494,7 @@ public final class LevelView {
 					player.move(0, -(posY % 8));
 				}
 
-				player.reservedA = 0;
+				player.moveDirection = 0;
 
 				break;
 			case 4: // 传送门
@@ -533,7 +533,7 @@ public final class LevelView {
 					player.move(0, -(posY % 8));
 				}
 
-				player.reservedA = 0;
+				player.moveDirection = 0;
 
 				break;
 			case 10:
@@ -542,7 +542,7 @@ public final class LevelView {
 
 				player.setPosition(posX, posY);
 
-				player.reservedA = 4;
+				player.moveDirection = 4;
 
 				break;
 			case 11:
@@ -551,7 +551,7 @@ public final class LevelView {
 
 				player.setPosition(posX, posY);
 
-				player.reservedA = 3;
+				player.moveDirection = 3;
 
 				break;
 			case 12:
@@ -578,7 +578,7 @@ public final class LevelView {
 					player.move(0, -(posY % 8));
 				}
 
-				player.reservedA = 0;
+				player.moveDirection = 0;
 
 				for (row = 0; row < activeSprites.size(); ++row) {
 					currentSprite = (AnimatedSprite) activeSprites
@@ -594,7 +594,7 @@ public final class LevelView {
 			case 18:
 			case 19:
 			case 20:
-				if (game.musicEnabled == 1 && moveSound != null) {
+				if (game.gameSoundFlag == 1 && moveSound != null) {
 					moveSound.play();
 				}
 
@@ -602,7 +602,7 @@ public final class LevelView {
 					player.move(0, -(posY % 8));
 				}
 
-				player.reservedA = 0;
+				player.moveDirection = 0;
 
 				break;
 			// Tile 21 entered moving down stops the player, starts the wheel sprite 21 animating
@@ -613,7 +613,7 @@ public final class LevelView {
 					player.move(0, -(posY % 8));
 				}
 
-				player.reservedA = 0;
+				player.moveDirection = 0;
 
 				for (row = 0; row < activeSprites.size(); ++row) {
 					currentSprite = (AnimatedSprite) activeSprites
@@ -637,12 +637,12 @@ public final class LevelView {
 					return;
 				}
 
-				player.reservedA = 0;
+				player.moveDirection = 0;
 				levelEndCounter = 0;
 
 				if (++game.level > 12) {
 					// 全通关了
-					game.screenState = 35;
+					game.gameState = 35;
 
 				} else {
 					// 正常进入下一关
@@ -654,12 +654,12 @@ public final class LevelView {
 				break;
 			}
 
-			if (game.musicEnabled == 1 && player.reservedA == 0) {
+			if (game.gameSoundFlag == 1 && player.moveDirection == 0) {
 				if (tileType != 100 && moveSound != null) {
 					moveSound.play();
 				}
 			}
-		} else if (player.reservedA == 3) { // 向左移动
+		} else if (player.moveDirection == 3) { // 向左移动
 			posX += 5;
 			posY += 5;
 			tileCol = posX / 8;
@@ -680,7 +680,7 @@ public final class LevelView {
 			case 1:
 			case 2:
 			case 3:
-				if (game.musicEnabled == 1 && moveSound != null) {
+				if (game.gameSoundFlag == 1 && moveSound != null) {
 					moveSound.play();
 				}
 
@@ -688,7 +688,7 @@ public final class LevelView {
 					player.move(8 - posX % 8, 0);
 				}
 
-				player.reservedA = 0;
+				player.moveDirection = 0;
 
 				break;
 			case 4:
@@ -728,7 +728,7 @@ public final class LevelView {
 
 				player.setPosition(posX, posY);
 
-				player.reservedA = 2;
+				player.moveDirection = 2;
 
 				break;
 			case 9:
@@ -736,7 +736,7 @@ public final class LevelView {
 					player.move(8 - posX % 8, 0);
 				}
 
-				player.reservedA = 0;
+				player.moveDirection = 0;
 
 				break;
 			case 10:
@@ -745,7 +745,7 @@ public final class LevelView {
 
 				player.setPosition(posX, posY);
 
-				player.reservedA = 1;
+				player.moveDirection = 1;
 
 				break;
 			case 11:
@@ -753,7 +753,7 @@ public final class LevelView {
 					player.move(8 - posX % 8, 0);
 				}
 
-				player.reservedA = 0;
+				player.moveDirection = 0;
 
 				break;
 			case 12:
@@ -778,14 +778,14 @@ public final class LevelView {
 					player.move(8 - posX % 8, 0);
 				}
 
-				player.reservedA = 0;
+				player.moveDirection = 0;
 
 				break;
 			case 18:
 			case 19:
 			case 20:
 			case 21:
-				if (game.musicEnabled == 1 && moveSound != null) {
+				if (game.gameSoundFlag == 1 && moveSound != null) {
 					moveSound.play();
 				}
 
@@ -793,7 +793,7 @@ public final class LevelView {
 					player.move(8 - posX % 8, 0);
 				}
 
-				player.reservedA = 0;
+				player.moveDirection = 0;
 
 				break;
 			case 100:
@@ -802,12 +802,12 @@ public final class LevelView {
 					return;
 				}
 
-				player.reservedA = 0;
+				player.moveDirection = 0;
 				levelEndCounter = 0;
 
 				if (++game.level > 12) {
 					// 全通关了
-					game.screenState = 35;
+					game.gameState = 35;
 
 				} else {
 					// 正常进入下一关
@@ -819,12 +819,12 @@ public final class LevelView {
 				break;
 			}
 
-			if (game.musicEnabled == 1 && player.reservedA == 0) {
+			if (game.gameSoundFlag == 1 && player.moveDirection == 0) {
 				if (tileType != 100 && moveSound != null) {
 					moveSound.play();
 				}
 			}
-		} else if (player.reservedA == 4) { // 向右移动
+		} else if (player.moveDirection == 4) { // 向右移动
 			posX = posX + 5 + 8;
 			posY += 5;
 			tileCol = posX / 8;
@@ -856,7 +856,7 @@ public final class LevelView {
 			case 1:
 			case 2:
 			case 3:
-				if (game.musicEnabled == 1 && moveSound != null) {
+				if (game.gameSoundFlag == 1 && moveSound != null) {
 					moveSound.play();
 				}
 
@@ -864,7 +864,7 @@ public final class LevelView {
 					player.move(-(posX % 8), 0);
 				}
 
-				player.reservedA = 0;
+				player.moveDirection = 0;
 
 				break;
 			case 4:
@@ -901,7 +901,7 @@ public final class LevelView {
 					player.move(-(posX % 8), 0);
 				}
 
-				player.reservedA = 0;
+				player.moveDirection = 0;
 
 				break;
 			case 9:
@@ -910,7 +910,7 @@ public final class LevelView {
 
 				player.setPosition(posX, posY);
 
-				player.reservedA = 2;
+				player.moveDirection = 2;
 
 				break;
 			case 10:
@@ -918,7 +918,7 @@ public final class LevelView {
 					player.move(-(posX % 8), 0);
 				}
 
-				player.reservedA = 0;
+				player.moveDirection = 0;
 
 				break;
 			case 11:
@@ -927,7 +927,7 @@ public final class LevelView {
 
 				player.setPosition(posX, posY);
 
-				player.reservedA = 1;
+				player.moveDirection = 1;
 
 				break;
 			case 12:
@@ -952,7 +952,7 @@ public final class LevelView {
 					player.move(-(posX % 8), 0);
 				}
 
-				player.reservedA = 0;
+				player.moveDirection = 0;
 
 				break;
 			case 18:
@@ -960,7 +960,7 @@ public final class LevelView {
 					player.move(-(posX % 8), 0);
 				}
 
-				player.reservedA = 0;
+				player.moveDirection = 0;
 
 				for (row = 0; row < activeSprites.size(); ++row) {
 					currentSprite = (AnimatedSprite) activeSprites
@@ -1015,7 +1015,7 @@ public final class LevelView {
 					player.move(-(posX % 8), 0);
 				}
 
-				player.reservedA = 0;
+				player.moveDirection = 0;
 
 				for (row = 0; row < activeSprites.size(); ++row) {
 					currentSprite = (AnimatedSprite) activeSprites
@@ -1064,7 +1064,7 @@ public final class LevelView {
 					player.move(-(posX % 8), 0);
 				}
 
-				player.reservedA = 0;
+				player.moveDirection = 0;
 
 				for (row = 0; row < activeSprites.size(); ++row) {
 					currentSprite = (AnimatedSprite) activeSprites
@@ -1109,7 +1109,7 @@ public final class LevelView {
 
 				break;
 			case 21:
-				if (game.musicEnabled == 1 && moveSound != null) {
+				if (game.gameSoundFlag == 1 && moveSound != null) {
 					moveSound.play();
 				}
 
@@ -1117,7 +1117,7 @@ public final class LevelView {
 					player.move(-(posX % 8), 0);
 				}
 
-				player.reservedA = 0;
+				player.moveDirection = 0;
 
 				break;
 			case 100:
@@ -1126,12 +1126,12 @@ public final class LevelView {
 					return;
 				}
 
-				player.reservedA = 0;
+				player.moveDirection = 0;
 				levelEndCounter = 0;
 
 				if (++game.level > 12) {
 					// 全通关了
-					game.screenState = 35;
+					game.gameState = 35;
 
 				} else {
 					// 正常进入下一关
@@ -1143,7 +1143,7 @@ public final class LevelView {
 				break;
 			}
 
-			if (game.musicEnabled == 1 && player.reservedA == 0) {
+			if (game.gameSoundFlag == 1 && player.moveDirection == 0) {
 				if (tileType != 100 && moveSound != null) {
 					moveSound.play();
 				}
@@ -1168,7 +1168,7 @@ public final class LevelView {
 			}
 		}
 
-		if (game.musicEnabled == 1) {
+		if (game.gameSoundFlag == 1) {
 			if (moveSound == null) {
 				moveSound = new SoundPlayer("/res/sound/1.wav", 3846, 1);
 			}
@@ -1394,7 +1394,7 @@ public final class LevelView {
 		}
 
 		// The player starts idle on entry 0, with the 5-pixel offset.
-		player.reservedA = 0;
+		player.moveDirection = 0;
 		player.setPosition(levelData[game.level - 1][0][0] - 5,
 				levelData[game.level - 1][0][1] - 5);
 	}
