@@ -665,8 +665,9 @@ public final class GameScreen extends FullCanvas implements Runnable {
    */
   public final void prepareLevel() {
     // The state is set first so the next paint shows the intro while the background and level
-    // load.
+    // load. The intro counts its frames from 0, whatever the credits left in the count.
     gameState = 45;
+    beginFrameCount = 0;
 
     try {
       // The path is built from the level number, so level 3 loads /res/bg/3.png.
@@ -699,7 +700,8 @@ public final class GameScreen extends FullCanvas implements Runnable {
                                    int fontColor,
                                    Graphics g) {
     try {
-      // beginFrameCount must be 0 on entry. It is reset to 0 only when the intro finishes.
+      // beginFrameCount must be 0 on entry. prepareLevel resets it, and so does the end of the
+      // intro.
       if (beginFrameCount <= stepValue) {
 
         int x = 0;

@@ -417,12 +417,12 @@ public final class LevelView {
 
 				break;
 			case 100:
-				// Returns on the first three calls made while the goal cell is ahead, because the
-				// counter is 0, 1 and 2 before the increment. Only the fourth call, with the
-				// counter then at 4, moves on to the next level. The player keeps moving 2 pixels
-				// per call in the meantime, and the early return also skips the stop sound at the
-				// end.
-				if (levelEndCounter++ < 3 || levelEndCounter <= 3) {
+				// Returns on the first two calls made while the goal cell is ahead, because the
+				// counter is 0 and 1 before the increment. The third call, with the counter then
+				// at 3, moves on to the next level: moving down or right the goal is ahead for
+				// three calls only. The player keeps moving 2 pixels per call in the meantime, and
+				// the early return also skips the stop sound at the end.
+				if (levelEndCounter++ < 2) {
 					return;
 				}
 
@@ -632,8 +632,8 @@ public final class LevelView {
 
 				break;
 			case 100:
-				// Same three-call delay as in the upward branch.
-				if (levelEndCounter++ < 3 || levelEndCounter <= 3) {
+				// Same two-call delay as in the upward branch.
+				if (levelEndCounter++ < 2) {
 					return;
 				}
 
@@ -797,8 +797,8 @@ public final class LevelView {
 
 				break;
 			case 100:
-				// Same three-call delay as in the upward branch.
-				if (levelEndCounter++ < 3 || levelEndCounter <= 3) {
+				// Same two-call delay as in the upward branch.
+				if (levelEndCounter++ < 2) {
 					return;
 				}
 
@@ -1121,8 +1121,8 @@ public final class LevelView {
 
 				break;
 			case 100:
-				// Same three-call delay as in the upward branch.
-				if (levelEndCounter++ < 3 || levelEndCounter <= 3) {
+				// Same two-call delay as in the upward branch.
+				if (levelEndCounter++ < 2) {
 					return;
 				}
 
