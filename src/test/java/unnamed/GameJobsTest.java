@@ -187,23 +187,22 @@ public class GameJobsTest extends GameTest {
 
   @Test
   public void theLastTitleEntryAndTheRightSoftKeyEndTheMidlet() throws Exception {
-    for (int way = 0; way < 2; way++) {
-      if (way == 1) {
-        startGame();
-      }
-      CubeMIDlet midlet = CubeMIDlet.instance;
-      framesUntil(1);
-      if (way == 0) {
-        for (int i = 0; i < 4; i++) {
-          game.keyPressed(-4);
-        }
-        game.keyPressed(-5);
-      }
-      else {
-        game.keyPressed(-7);
-      }
-      assertNull(CubeMIDlet.instance);
-      assertTrue((Boolean) get(midlet, "destroyed"));
+    CubeMIDlet midlet = CubeMIDlet.instance;
+    framesUntil(1);
+    for (int i = 0; i < 4; i++) {
+      game.keyPressed(-4);
     }
+    game.keyPressed(-5);
+    assertEnded(midlet);
+    startGame();
+    midlet = CubeMIDlet.instance;
+    framesUntil(1);
+    game.keyPressed(-7);
+    assertEnded(midlet);
+  }
+
+  private static void assertEnded(CubeMIDlet midlet) throws Exception {
+    assertNull(CubeMIDlet.instance);
+    assertTrue((Boolean) get(midlet, "destroyed"));
   }
 }

@@ -33,10 +33,13 @@ public abstract class GameTest {
   protected final void playLevel(int level) throws Exception {
     framesUntil(1);
     game.keyPressed(-5);
-    if (level != 1) {
-      game.level = level;
-      game.prepareLevel();
-    }
+    goToLevel(level);
+  }
+
+  /** Prepares the given level as reaching a goal does, and runs its intro. */
+  protected final void goToLevel(int level) throws Exception {
+    game.level = level;
+    game.prepareLevel();
     framesUntil(5);
   }
 

@@ -48,9 +48,7 @@ public class RulesTest extends GameTest {
     place(10, 10);
     slide(-4);
     assertAt(17, 15);
-    game.level = 8;
-    game.prepareLevel();
-    framesUntil(5);
+    goToLevel(8);
     slide(-2);
     assertAt(4, 23);
   }
@@ -109,19 +107,16 @@ public class RulesTest extends GameTest {
 
   @Test
   public void theGoalEndsTheLevelFromTheCellNextToItMovingDownOrRight() throws Exception {
-    for (int key = -2; key >= -4; key -= 2) {
-      playLevel(1);
-      if (key == -2) {
-        place(11, 17);
-      }
-      else {
-        place(10, 18);
-      }
-      slide(key);
-      assertEquals(2, game.level);
-      assertEquals(45, game.gameState);
-      startGame();
-    }
+    playLevel(1);
+    place(11, 17);
+    slide(-2);
+    assertEquals(2, game.level);
+    assertEquals(45, game.gameState);
+    goToLevel(1);
+    place(10, 18);
+    slide(-4);
+    assertEquals(2, game.level);
+    assertEquals(45, game.gameState);
   }
 
   @Test
