@@ -426,6 +426,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
           case 35:
             gameState = 1;
             currentMenuIndex = 0;
+            endFrameCount = 0;
             break;
         }
         break;

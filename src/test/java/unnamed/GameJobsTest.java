@@ -2,9 +2,12 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
+import org.microemu.MIDletAccess;
+import org.microemu.MIDletBridge;
 
 import cube.CubeMIDlet;
 
@@ -183,6 +186,20 @@ public class GameJobsTest extends GameTest {
     game.keyPressed(-5);
     assertEquals(45, game.gameState);
     assertEquals(INTRO_FRAMES, framesUntil(5));
+  }
+
+  @Test
+  public void thePhonesPauseAndResumeGoOnWithTheSameLoop() throws Exception {
+    playLevel(1);
+    Object loop = get(game, "loopThread");
+    MIDletAccess host = MIDletBridge.getMIDletAccess(CubeMIDlet.instance);
+    host.pauseApp();
+    host.startApp();
+    Object resumed = get(game, "loopThread");
+    // a second loop, if the resume started one, is stopped before the check
+    set(game, "isAlive", false);
+    assertSame("no second loop", loop, resumed);
+    assertEquals(5, game.gameState);
   }
 
   @Test

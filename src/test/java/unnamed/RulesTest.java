@@ -154,6 +154,22 @@ public class RulesTest extends GameTest {
   }
 
   @Test
+  public void creditsLeftEarlyStartFromTheTopTheNextTime() throws Exception {
+    playLevel(12);
+    // down into the goal from the cell above it
+    place(5, 0);
+    slide(-2);
+    frames(300);
+    game.keyPressed(-7);
+    assertEquals(1, game.gameState);
+    goToLevel(12);
+    place(5, 0);
+    slide(-2);
+    assertEquals(35, game.gameState);
+    assertEquals("97 frames of fade and reveal, 471 of scrolling, less the first", 567, framesUntil(1));
+  }
+
+  @Test
   public void frameSteppingWrapsBothWays() {
     AnimatedSprite cube = new AnimatedSprite("/res/cube.png", 18, 18);
     cube.previousFrame();
