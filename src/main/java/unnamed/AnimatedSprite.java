@@ -48,9 +48,10 @@ public final class AnimatedSprite {
       g.drawImage(image, x-currentFrame*frameWidth, y, Graphics.LEFT | Graphics.TOP);
     }
     else{
-      // With more than one row, frames are taken down the first column only. Cells in other
-      // columns are never shown.
-      g.drawImage(image, x, y-currentFrame*frameHeight, Graphics.LEFT | Graphics.TOP);
+      // With more than one row, frames are taken row by row: frame n lies in column
+      // n % columns and row n / columns.
+      g.drawImage(image, x-(currentFrame%columns)*frameWidth, y-(currentFrame/columns)*frameHeight,
+                  Graphics.LEFT | Graphics.TOP);
     }
     // This restores the full 176x208 screen clip, which drawing after this call depends on.
     g.setClip(0,0,176,208);

@@ -47,9 +47,15 @@ public final class SaveStore {
       byteArrayOutputStream.close();
     }
     catch (Exception e) {
-      // On any failure the error is printed and nothing else happens, so a save can be lost
-      // silently.
+      // On any failure the error is printed and the store is closed if it was left open, so a
+      // save can be lost silently.
       e.printStackTrace();
+      try {
+        recordStore.closeRecordStore();
+      }
+      catch (Exception closeError) {
+        // The store was not open.
+      }
     }
   }
 
@@ -77,7 +83,14 @@ public final class SaveStore {
       recordStore = null;
     }
     catch (Exception e) {
+      // A store left open by the failure, as when it holds no record yet, is closed here.
       e.printStackTrace();
+      try {
+        recordStore.closeRecordStore();
+      }
+      catch (Exception closeError) {
+        // The store was not open.
+      }
     }
     return level;
   }

@@ -2,7 +2,6 @@ package unnamed;
 
 import com.nokia.mid.sound.Sound;
 
-import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -10,21 +9,28 @@ import java.io.InputStream;
  */
 public final class SoundPlayer {
   private Sound sound;
-  /** Reads num bytes of the resource file into a sound. */
+  /**
+   * Reads num bytes of the resource file into a sound. If the resource is missing, the error is
+   * printed as a read error is, and no sound is made.
+   */
   public SoundPlayer(String file,int num,int format) {
     try {
       InputStream o = null;
       o = this.getClass().getResourceAsStream(file);
 
-      // num must be at least the resource size. A single read may fill fewer bytes, leaving the
-      // rest zero.
+      // num must be at least the resource size. A single read may fill fewer bytes, so reading
+      // goes on until num bytes are filled or the resource ends.
       byte[] b = new byte[num];
-      o.read(b);
+      int n = 0;
+      int r;
+      while (n < num && (r = o.read(b, n, num - n)) > 0) {
+        n += r;
+      }
       sound=new Sound(b,Sound.FORMAT_WAV);
       o.close();
       o = null;
     }
-    catch (IOException e) {
+    catch (Exception e) {
       e.printStackTrace();
     }
   }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Image;
+
 import org.junit.Test;
 
 /**
@@ -176,6 +178,28 @@ public class RulesTest extends GameTest {
     assertEquals(9, cube.currentFrame);
     cube.nextFrame();
     assertEquals(0, cube.currentFrame);
+  }
+
+  @Test
+  public void aGridSpriteDrawsItsFramesRowByRow() {
+    // four 2x2 cells: red and green on the first row, blue and yellow on the second
+    AnimatedSprite grid = new AnimatedSprite("/grid.png", 2, 2);
+    int[] colours = {0xff0000, 0x00ff00, 0x0000ff, 0xffff00};
+    Image screen = Image.createImage(176, 208);
+    int[] pixel = new int[1];
+    for (int frame = 0; frame < 4; frame++) {
+      grid.draw(screen.getGraphics());
+      screen.getRGB(pixel, 0, 1, 1, 1, 1, 1);
+      assertEquals("frame " + frame, colours[frame], pixel[0] & 0xffffff);
+      grid.nextFrame();
+    }
+  }
+
+  @Test
+  public void aMissingSoundIsPrintedAndNeverPlayed() {
+    SoundPlayer missing = new SoundPlayer("/res/sound/none.wav", 16, 1);
+    missing.play();
+    missing.stop();
   }
 
   @Test
