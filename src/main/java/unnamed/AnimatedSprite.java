@@ -99,19 +99,19 @@ public final class AnimatedSprite {
   /** Movement direction set by key input, 0 when idle */public int moveDirection = 0;
   /** Number of frame rows in the image */private int rows = 0;
   /** Number of frame columns in the image */private int columns = 0;
-  public int reservedB = 0;
+  /** Mechanism state: 0 idle, 1 animating, 2 done */public int state = 0;
   /** Position in the frame sequence */public int frameIndex = 0;
   /** Length of the frame sequence */private int frameCount = 1;
-  public int reservedC = 0;
+  /** Code of the level element the sprite shows */public int elementCode = 0;
   /** Horizontal position on screen */public int x = 0;
   /** Vertical position on screen */public int y = 0;
   /** Width of one frame */private int frameWidth = 0;
   /** Height of one frame */private int frameHeight = 0;
-  public int reservedD = 0;
+  /** Paints to wait before each animation frame */public int frameDelay = 0;
   /** Number of frames in the image */private int frameTotal = 0;
-  public int reservedE = 0;
+  /** Quarter turns of a wheel, 0 to 3 */public int rotation = 0;
   /** Frame currently drawn */public int currentFrame = 0;
-  public int reservedF = 0;
+  /** Paints counted toward frameDelay */public int delayTicks = 0;
   /** Frame order, stepped through by previousFrame() and nextFrame() */private int[] frameSequence;
   private int loopIndex;
 }

@@ -168,29 +168,29 @@ public final class LevelView {
 		for (row = 0; row < activeSprites.size(); ++row) {
 			currentSprite = (AnimatedSprite) activeSprites.elementAt(row);
 
-			// reservedB is a small state machine: 0 idle, 1 animating, 2 done. In state 1 a frame
-			// advances on each paint once reservedF exceeds the delay in reservedD (4 for gates 6
+			// The sprite's state is 0 idle, 1 animating or 2 done. In state 1 a frame advances on
+			// each paint once delayTicks exceeds the delay in frameDelay (4 for gates 6
 			// and 7, 0 for the rest). When frameIndex wraps to 0, the sprite steps back to its
 			// last frame and enters state 2.
-			if (currentSprite.reservedB == 0) {
-				currentSprite.reservedF = 0;
+			if (currentSprite.state == 0) {
+				currentSprite.delayTicks = 0;
 
-			} else if (currentSprite.reservedB == 1) {
-				if (currentSprite.reservedF > currentSprite.reservedD) {
+			} else if (currentSprite.state == 1) {
+				if (currentSprite.delayTicks > currentSprite.frameDelay) {
 					currentSprite.nextFrame();
 
 					if (currentSprite.frameIndex == 0) {
-						currentSprite.reservedB = 2;
+						currentSprite.state = 2;
 						currentSprite.previousFrame();
 					}
 				}
 
-				++currentSprite.reservedF;
+				++currentSprite.delayTicks;
 
-			} else if (currentSprite.reservedB == 2) {
+			} else if (currentSprite.state == 2) {
 				// State 2 rewrites the tile cells on every paint; the writes are the same each
 				// time. A cell value of -1 is empty and 1 is a wall.
-				switch (currentSprite.reservedC) {
+				switch (currentSprite.elementCode) {
 				case 6:
 					// Gate 6 spans three cells starting at the sprite's left edge. Once done, the
 					// two outer cells open and the middle trigger cell becomes a wall, the reverse
@@ -360,11 +360,11 @@ public final class LevelView {
 					currentSprite = (AnimatedSprite) activeSprites
 							.elementAt(row);
 
-					if (currentSprite.reservedC == tileType
+					if (currentSprite.elementCode == tileType
 							&& tileRow * 8 == currentSprite.y
 							&& (tileCol - 1) * 8 == currentSprite.x
-							&& currentSprite.reservedB == 0) {
-						currentSprite.reservedB = 1;
+							&& currentSprite.state == 0) {
+						currentSprite.state = 1;
 					}
 				}
 
@@ -518,11 +518,11 @@ public final class LevelView {
 					currentSprite = (AnimatedSprite) activeSprites
 							.elementAt(row);
 
-					if (currentSprite.reservedC == tileType
+					if (currentSprite.elementCode == tileType
 							&& tileRow * 8 == currentSprite.y
 							&& (tileCol - 1) * 8 == currentSprite.x
-							&& currentSprite.reservedB == 0) {
-						currentSprite.reservedB = 1;
+							&& currentSprite.state == 0) {
+						currentSprite.state = 1;
 					}
 				}
 
@@ -584,9 +584,9 @@ public final class LevelView {
 					currentSprite = (AnimatedSprite) activeSprites
 							.elementAt(row);
 
-					if (currentSprite.reservedC == tileType
-							&& currentSprite.reservedB == 0) {
-						currentSprite.reservedB = 2;
+					if (currentSprite.elementCode == tileType
+							&& currentSprite.state == 0) {
+						currentSprite.state = 2;
 					}
 				}
 
@@ -619,14 +619,14 @@ public final class LevelView {
 					currentSprite = (AnimatedSprite) activeSprites
 							.elementAt(row);
 
-					if (currentSprite.reservedC == tileType
-							&& currentSprite.reservedB == 0) {
-						currentSprite.reservedB = 1;
+					if (currentSprite.elementCode == tileType
+							&& currentSprite.state == 0) {
+						currentSprite.state = 1;
 					}
 
-					if (currentSprite.reservedC == tileType + 10
-							&& currentSprite.reservedB == 0) {
-						currentSprite.reservedB = 2;
+					if (currentSprite.elementCode == tileType + 10
+							&& currentSprite.state == 0) {
+						currentSprite.state = 2;
 					}
 				}
 
@@ -713,11 +713,11 @@ public final class LevelView {
 					currentSprite = (AnimatedSprite) activeSprites
 							.elementAt(row);
 
-					if (currentSprite.reservedC == tileType
+					if (currentSprite.elementCode == tileType
 							&& (tileRow - 1) * 8 == currentSprite.y
 							&& tileCol * 8 == currentSprite.x
-							&& currentSprite.reservedB == 0) {
-						currentSprite.reservedB = 1;
+							&& currentSprite.state == 0) {
+						currentSprite.state = 1;
 					}
 				}
 
@@ -887,11 +887,11 @@ public final class LevelView {
 					currentSprite = (AnimatedSprite) activeSprites
 							.elementAt(row);
 
-					if (currentSprite.reservedC == tileType
+					if (currentSprite.elementCode == tileType
 							&& (tileRow - 1) * 8 == currentSprite.y
 							&& tileCol * 8 == currentSprite.x
-							&& currentSprite.reservedB == 0) {
-						currentSprite.reservedB = 1;
+							&& currentSprite.state == 0) {
+						currentSprite.state = 1;
 					}
 				}
 
@@ -968,12 +968,12 @@ public final class LevelView {
 
 					// Entering tile 18, 19 or 20 to the right presses switch sprite 28, 29 or 30
 					// (tileType + 10). A press counts only while that switch is idle. The matching
-					// wheel then turns one quarter (reservedE cycles 0 to 3) and the other two
+					// wheel then turns one quarter (rotation cycles 0 to 3) and the other two
 					// switches are released, so one switch cannot count twice in a row. For 18 the
 					// other switches are tileType + 11 and + 12.
-					if (currentSprite.reservedC == tileType + 10
-							&& currentSprite.reservedB == 0) {
-						currentSprite.reservedB = 2;
+					if (currentSprite.elementCode == tileType + 10
+							&& currentSprite.state == 0) {
+						currentSprite.state = 2;
 						currentSprite.currentFrame = 1;
 
 						// This inner loop reuses the shared col counter and currentSprite while
@@ -982,27 +982,27 @@ public final class LevelView {
 							currentSprite = (AnimatedSprite) activeSprites
 									.elementAt(col);
 
-							if (currentSprite.reservedC == tileType) {
-								++currentSprite.reservedE;
+							if (currentSprite.elementCode == tileType) {
+								++currentSprite.rotation;
 
-								if (currentSprite.reservedE > 3) {
-									currentSprite.reservedE = 0;
+								if (currentSprite.rotation > 3) {
+									currentSprite.rotation = 0;
 								}
 
-								currentSprite.currentFrame = currentSprite.reservedE;
+								currentSprite.currentFrame = currentSprite.rotation;
 								applyRotation(currentSprite.x, currentSprite.y,
-										currentSprite.reservedE);
+										currentSprite.rotation);
 							}
 
-							if (currentSprite.reservedC == tileType + 11
-									&& currentSprite.reservedB == 2) {
-								currentSprite.reservedB = 0;
+							if (currentSprite.elementCode == tileType + 11
+									&& currentSprite.state == 2) {
+								currentSprite.state = 0;
 								currentSprite.currentFrame = 0;
 							}
 
-							if (currentSprite.reservedC == tileType + 12
-									&& currentSprite.reservedB == 2) {
-								currentSprite.reservedB = 0;
+							if (currentSprite.elementCode == tileType + 12
+									&& currentSprite.state == 2) {
+								currentSprite.state = 0;
 								currentSprite.currentFrame = 0;
 							}
 						}
@@ -1021,37 +1021,37 @@ public final class LevelView {
 					currentSprite = (AnimatedSprite) activeSprites
 							.elementAt(row);
 
-					if (currentSprite.reservedC == tileType + 10
-							&& currentSprite.reservedB == 0) {
-						currentSprite.reservedB = 2;
+					if (currentSprite.elementCode == tileType + 10
+							&& currentSprite.state == 0) {
+						currentSprite.state = 2;
 						currentSprite.currentFrame = 1;
 
 						for (col = 0; col < activeSprites.size(); ++col) {
 							currentSprite = (AnimatedSprite) activeSprites
 									.elementAt(col);
 
-							if (currentSprite.reservedC == tileType) {
-								++currentSprite.reservedE;
+							if (currentSprite.elementCode == tileType) {
+								++currentSprite.rotation;
 
-								if (currentSprite.reservedE > 3) {
-									currentSprite.reservedE = 0;
+								if (currentSprite.rotation > 3) {
+									currentSprite.rotation = 0;
 								}
 
-								currentSprite.currentFrame = currentSprite.reservedE;
+								currentSprite.currentFrame = currentSprite.rotation;
 								applyRotation(currentSprite.x, currentSprite.y,
-										currentSprite.reservedE);
+										currentSprite.rotation);
 							}
 
 							// For 19 the other switches are 28 and 30.
-							if (currentSprite.reservedC == tileType + 9
-									&& currentSprite.reservedB == 2) {
-								currentSprite.reservedB = 0;
+							if (currentSprite.elementCode == tileType + 9
+									&& currentSprite.state == 2) {
+								currentSprite.state = 0;
 								currentSprite.currentFrame = 0;
 							}
 
-							if (currentSprite.reservedC == tileType + 11
-									&& currentSprite.reservedB == 2) {
-								currentSprite.reservedB = 0;
+							if (currentSprite.elementCode == tileType + 11
+									&& currentSprite.state == 2) {
+								currentSprite.state = 0;
 								currentSprite.currentFrame = 0;
 							}
 						}
@@ -1070,37 +1070,37 @@ public final class LevelView {
 					currentSprite = (AnimatedSprite) activeSprites
 							.elementAt(row);
 
-					if (currentSprite.reservedC == tileType + 10
-							&& currentSprite.reservedB == 0) {
-						currentSprite.reservedB = 2;
+					if (currentSprite.elementCode == tileType + 10
+							&& currentSprite.state == 0) {
+						currentSprite.state = 2;
 						currentSprite.currentFrame = 1;
 
 						for (col = 0; col < activeSprites.size(); ++col) {
 							currentSprite = (AnimatedSprite) activeSprites
 									.elementAt(col);
 
-							if (currentSprite.reservedC == tileType) {
-								++currentSprite.reservedE;
+							if (currentSprite.elementCode == tileType) {
+								++currentSprite.rotation;
 
-								if (currentSprite.reservedE > 3) {
-									currentSprite.reservedE = 0;
+								if (currentSprite.rotation > 3) {
+									currentSprite.rotation = 0;
 								}
 
-								currentSprite.currentFrame = currentSprite.reservedE;
+								currentSprite.currentFrame = currentSprite.rotation;
 								applyRotation(currentSprite.x, currentSprite.y,
-										currentSprite.reservedE);
+										currentSprite.rotation);
 							}
 
 							// For 20 the other switches are 28 and 29.
-							if (currentSprite.reservedC == tileType + 8
-									&& currentSprite.reservedB == 2) {
-								currentSprite.reservedB = 0;
+							if (currentSprite.elementCode == tileType + 8
+									&& currentSprite.state == 2) {
+								currentSprite.state = 0;
 								currentSprite.currentFrame = 0;
 							}
 
-							if (currentSprite.reservedC == tileType + 9
-									&& currentSprite.reservedB == 2) {
-								currentSprite.reservedB = 0;
+							if (currentSprite.elementCode == tileType + 9
+									&& currentSprite.state == 2) {
+								currentSprite.state = 0;
 								currentSprite.currentFrame = 0;
 							}
 						}
@@ -1196,9 +1196,9 @@ public final class LevelView {
 				sprites[index] = new AnimatedSprite("/res/sprite/6.png", 24, 8);
 				sprites[index].setPosition(levelData[game.level - 1][i][3],
 						levelData[game.level - 1][i][4]);
-				sprites[index].reservedC = n;
-				sprites[index].reservedD = 4;
-				sprites[index].reservedF = 0;
+				sprites[index].elementCode = n;
+				sprites[index].frameDelay = 4;
+				sprites[index].delayTicks = 0;
 				activeSprites.addElement(sprites[index]);
 				tileMap[spawnRow][spawnCol + 1] = 1;
 				tileMap[spawnRow][spawnCol - 1] = 1;
@@ -1211,9 +1211,9 @@ public final class LevelView {
 				sprites[index] = new AnimatedSprite("/res/sprite/7.png", 8, 24);
 				sprites[index].setPosition(levelData[game.level - 1][i][3],
 						levelData[game.level - 1][i][4]);
-				sprites[index].reservedC = n;
-				sprites[index].reservedD = 4;
-				sprites[index].reservedF = 0;
+				sprites[index].elementCode = n;
+				sprites[index].frameDelay = 4;
+				sprites[index].delayTicks = 0;
 				activeSprites.addElement(sprites[index]);
 				tileMap[spawnRow - 1][spawnCol] = 1;
 				tileMap[spawnRow + 1][spawnCol] = 1;
@@ -1226,9 +1226,9 @@ public final class LevelView {
 						48);
 				sprites[index].setPosition(levelData[game.level - 1][i][3],
 						levelData[game.level - 1][i][4]);
-				sprites[index].reservedC = n;
-				sprites[index].reservedD = 0;
-				sprites[index].reservedF = 0;
+				sprites[index].elementCode = n;
+				sprites[index].frameDelay = 0;
+				sprites[index].delayTicks = 0;
 				activeSprites.addElement(sprites[index]);
 				tileMap[spawnRow + 1][spawnCol - 1] = 1;
 				tileMap[spawnRow + 1][spawnCol + 1] = 1;
@@ -1246,22 +1246,22 @@ public final class LevelView {
 						56);
 				sprites[index].setPosition(levelData[game.level - 1][i][3],
 						levelData[game.level - 1][i][4]);
-				sprites[index].reservedC = n;
-				sprites[index].reservedD = 0;
-				sprites[index].reservedF = 0;
+				sprites[index].elementCode = n;
+				sprites[index].frameDelay = 0;
+				sprites[index].delayTicks = 0;
 				activeSprites.addElement(sprites[index]);
 
 				++index;
 
-				// The switch sprite sits 4 pixels left of the element and carries reservedC =
+				// The switch sprite sits 4 pixels left of the element and carries elementCode =
 				// element + 10, which the rightward collision uses to find it.
 				sprites[index] = new AnimatedSprite("/res/sprite/28.png", 12, 8);
 				sprites[index].setPosition(
 						levelData[game.level - 1][i][0] - 4,
 						levelData[game.level - 1][i][1]);
-				sprites[index].reservedC = 28;
-				sprites[index].reservedD = 0;
-				sprites[index].reservedF = 0;
+				sprites[index].elementCode = 28;
+				sprites[index].frameDelay = 0;
+				sprites[index].delayTicks = 0;
 				activeSprites.addElement(sprites[index]);
 
 				// From here on, the wheel's wall cells are placed relative to the sprite's cell
@@ -1283,9 +1283,9 @@ public final class LevelView {
 						56);
 				sprites[index].setPosition(levelData[game.level - 1][i][3],
 						levelData[game.level - 1][i][4]);
-				sprites[index].reservedC = n;
-				sprites[index].reservedD = 0;
-				sprites[index].reservedF = 0;
+				sprites[index].elementCode = n;
+				sprites[index].frameDelay = 0;
+				sprites[index].delayTicks = 0;
 				activeSprites.addElement(sprites[index]);
 
 				++index;
@@ -1294,9 +1294,9 @@ public final class LevelView {
 				sprites[index].setPosition(
 						levelData[game.level - 1][i][0] - 4,
 						levelData[game.level - 1][i][1]);
-				sprites[index].reservedC = 29;
-				sprites[index].reservedD = 0;
-				sprites[index].reservedF = 0;
+				sprites[index].elementCode = 29;
+				sprites[index].frameDelay = 0;
+				sprites[index].delayTicks = 0;
 				activeSprites.addElement(sprites[index]);
 
 				spawnRow = levelData[game.level - 1][i][4] / 8;
@@ -1316,9 +1316,9 @@ public final class LevelView {
 						56);
 				sprites[index].setPosition(levelData[game.level - 1][i][3],
 						levelData[game.level - 1][i][4]);
-				sprites[index].reservedC = n;
-				sprites[index].reservedD = 0;
-				sprites[index].reservedF = 0;
+				sprites[index].elementCode = n;
+				sprites[index].frameDelay = 0;
+				sprites[index].delayTicks = 0;
 				activeSprites.addElement(sprites[index]);
 
 				++index;
@@ -1327,9 +1327,9 @@ public final class LevelView {
 				sprites[index].setPosition(
 						levelData[game.level - 1][i][0] - 4,
 						levelData[game.level - 1][i][1]);
-				sprites[index].reservedC = 30;
-				sprites[index].reservedD = 0;
-				sprites[index].reservedF = 0;
+				sprites[index].elementCode = 30;
+				sprites[index].frameDelay = 0;
+				sprites[index].delayTicks = 0;
 				activeSprites.addElement(sprites[index]);
 
 				spawnRow = levelData[game.level - 1][i][4] / 8;
@@ -1349,9 +1349,9 @@ public final class LevelView {
 						24);
 				sprites[index].setPosition(levelData[game.level - 1][i][3],
 						levelData[game.level - 1][i][4]);
-				sprites[index].reservedC = n;
-				sprites[index].reservedD = 0;
-				sprites[index].reservedF = 0;
+				sprites[index].elementCode = n;
+				sprites[index].frameDelay = 0;
+				sprites[index].delayTicks = 0;
 				activeSprites.addElement(sprites[index]);
 
 				++index;
@@ -1359,9 +1359,9 @@ public final class LevelView {
 				sprites[index] = new AnimatedSprite("/res/sprite/31.png", 8, 12);
 				sprites[index].setPosition(levelData[game.level - 1][i][0],
 						levelData[game.level - 1][i][1] - 4);
-				sprites[index].reservedC = 31;
-				sprites[index].reservedD = 0;
-				sprites[index].reservedF = 0;
+				sprites[index].elementCode = 31;
+				sprites[index].frameDelay = 0;
+				sprites[index].delayTicks = 0;
 				activeSprites.addElement(sprites[index]);
 
 				spawnRow = levelData[game.level - 1][i][4] / 8;

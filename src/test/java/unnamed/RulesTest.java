@@ -29,7 +29,7 @@ public class RulesTest extends GameTest {
   private AnimatedSprite sprite(int code) throws Exception {
     Vector sprites = (Vector) get(get(game, "gameView"), "activeSprites");
     for (int i = 0; i < sprites.size(); i++) {
-      if (((AnimatedSprite) sprites.elementAt(i)).reservedC == code) {
+      if (((AnimatedSprite) sprites.elementAt(i)).elementCode == code) {
         return (AnimatedSprite) sprites.elementAt(i);
       }
     }
@@ -126,20 +126,20 @@ public class RulesTest extends GameTest {
     playLevel(12);
     place(16, 17);
     slide(-4);
-    assertEquals(1, sprite(18).reservedE);
+    assertEquals(1, sprite(18).rotation);
     assertEquals(1, tile(13, 8));
     assertEquals(0, tile(12, 11));
     place(16, 17);
     slide(-4);
-    assertEquals("a pressed switch does not count again", 1, sprite(18).reservedE);
+    assertEquals("a pressed switch does not count again", 1, sprite(18).rotation);
     place(16, 20);
     slide(-4);
-    assertEquals(1, sprite(19).reservedE);
-    assertEquals("released", 0, sprite(28).reservedB);
+    assertEquals(1, sprite(19).rotation);
+    assertEquals("released", 0, sprite(28).state);
     place(16, 17);
     slide(-4);
-    assertEquals(2, sprite(18).reservedE);
-    assertEquals(0, sprite(20).reservedE);
+    assertEquals(2, sprite(18).rotation);
+    assertEquals(0, sprite(20).rotation);
   }
 
   @Test
@@ -150,7 +150,7 @@ public class RulesTest extends GameTest {
     slide(-2);
     assertAt(17, 14);
     frames(20);
-    assertEquals(2, sprite(21).reservedB);
+    assertEquals(2, sprite(21).state);
     assertEquals(0, tile(1, 4));
     assertEquals(1, tile(15, 17));
   }
