@@ -38,7 +38,7 @@ public class CubeMIDlet extends MIDlet{
     isPaused = true;
   }
 
-  public final void destroyApp(boolean par) {
+  public final void destroyApp(boolean unconditional) {
   }
 
   /**

@@ -47,9 +47,9 @@ public final class GameScreen extends FullCanvas implements Runnable {
   private byte frameCount=0;
   private byte currentMenuIndex=0;
   private byte continueOrNewGame=0;
-  private byte gameDifficult=0;
-  private byte helpFrameCount = 0;
-  private byte aboutFrameCount = 0;
+  private byte pauseMenuIndex=0;
+  private byte helpPage = 0;
+  private byte aboutPage = 0;
 
   private Image logoImage;
   private Image titleImage;
@@ -57,8 +57,8 @@ public final class GameScreen extends FullCanvas implements Runnable {
   private Image titleMenuImage;
   private Image menuBgImage;
   private Image helpImage;
-  private Image battenImage;
-  private Image helpBg2;
+  private Image bannerImage;
+  private Image helpContentImage;
   private Image bgImage;
   private Image okEnter;
   private Image menuEnter;
@@ -93,7 +93,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
       okEnter = Image.createImage("/res/okButtom.png");
       menuEnter = Image.createImage("/res/menuButtom.png");
       menuBgImage = Image.createImage("/res/menu4.png");
-      helpBg2 = Image.createImage("/res/helpcontent.png");
+      helpContentImage = Image.createImage("/res/helpcontent.png");
     }
     catch (Exception e) {
       e.printStackTrace();
@@ -187,23 +187,23 @@ public final class GameScreen extends FullCanvas implements Runnable {
                   e.printStackTrace();
                 }
               }
-              if (battenImage == null) {
+              if (bannerImage == null) {
                 try {
-                  battenImage = Image.createImage("/res/banner.png");
+                  bannerImage = Image.createImage("/res/banner.png");
                 }
                 catch (Exception e) {
                   e.printStackTrace();
                 }
               }
-              if (helpBg2 == null) {
+              if (helpContentImage == null) {
                 try {
-                  helpBg2 = Image.createImage("/res/helpcontent.png");
+                  helpContentImage = Image.createImage("/res/helpcontent.png");
                 }
                 catch (Exception e) {
                   e.printStackTrace();
                 }
               }
-              helpFrameCount = 0;
+              helpPage = 0;
               gameState = 25;
               break;
             case 3:
@@ -215,23 +215,23 @@ public final class GameScreen extends FullCanvas implements Runnable {
                   e.printStackTrace();
                 }
               }
-              if (battenImage == null) {
+              if (bannerImage == null) {
                 try {
-                  battenImage = Image.createImage("/res/banner.png");
+                  bannerImage = Image.createImage("/res/banner.png");
                 }
                 catch (Exception e) {
                   e.printStackTrace();
                 }
               }
-              if (helpBg2 == null) {
+              if (helpContentImage == null) {
                 try {
-                  helpBg2 = Image.createImage("/res/helpcontent.png");
+                  helpContentImage = Image.createImage("/res/helpcontent.png");
                 }
                 catch (Exception e) {
                   e.printStackTrace();
                 }
               }
-              aboutFrameCount = 0;
+              aboutPage = 0;
               gameState = 30;
               break;
             case 4:
@@ -268,7 +268,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
         else if (gameState == 10) {
           // In the pause menu, entry 0 resumes play. Entry 1 returns to the title, swapping level
           // music for menu music when sound is on.
-          if (gameDifficult == 0) {
+          if (pauseMenuIndex == 0) {
             gameState = 5;
           }
           else {
@@ -346,7 +346,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
           continueOrNewGame = 1;
         }
         else if (gameState == 10) {
-          gameDifficult = 1;
+          pauseMenuIndex = 1;
         }
         else if (gameState == 40) {
           gameSoundMenuIndex = 1;
@@ -354,10 +354,10 @@ public final class GameScreen extends FullCanvas implements Runnable {
         else if (gameState == 25) {
           // Help and about each have two pages, 0 and 1. Down jumps to page 1 and up steps back,
           // clamped at 0.
-          helpFrameCount = 1;
+          helpPage = 1;
         }
         else if (gameState == 30) {
-          aboutFrameCount = 1;
+          aboutPage = 1;
         }
         else if (gameState == 5) {
           if (cubeSprite.moveDirection == 0) {
@@ -372,21 +372,21 @@ public final class GameScreen extends FullCanvas implements Runnable {
           continueOrNewGame = 0;
         }
         else if (gameState == 10) {
-          gameDifficult = 0;
+          pauseMenuIndex = 0;
         }
         else if (gameState == 40) {
           gameSoundMenuIndex = 0;
         }
         else if (gameState == 25) {
-          helpFrameCount--;
-          if (helpFrameCount < 0) {
-            helpFrameCount = 0;
+          helpPage--;
+          if (helpPage < 0) {
+            helpPage = 0;
           }
         }
         else if (gameState == 30) {
-          aboutFrameCount--;
-          if (aboutFrameCount < 0) {
-            aboutFrameCount = 0;
+          aboutPage--;
+          if (aboutPage < 0) {
+            aboutPage = 0;
           }
         }
         else if (gameState == 5) {
@@ -541,13 +541,13 @@ public final class GameScreen extends FullCanvas implements Runnable {
       case 10:
         // pause menu: the selected entry animates, the other shows frame 6
         g.drawImage(menuBgImage, 0, 44, 20);
-        if (gameDifficult == 0) {
+        if (pauseMenuIndex == 0) {
           menuSprite.nextFrame();
           menuSprite.draw(g);
           enterSprite.currentFrame = 6;
           enterSprite.draw(g);
         }
-        if (gameDifficult == 1) {
+        if (pauseMenuIndex == 1) {
           menuSprite.currentFrame = 6;
           menuSprite.draw(g);
           enterSprite.nextFrame();
@@ -558,15 +558,15 @@ public final class GameScreen extends FullCanvas implements Runnable {
         g.drawImage(helpImage, 0, 0, 20);
         // The banner has two halves. Menu index 2 (help) shows the top half and index 3 (about)
         // the bottom half.
-        g.setClip(54, 0, battenImage.getWidth(), battenImage.getHeight() / 2);
-        g.drawImage(battenImage, 54,
-                    0 - (currentMenuIndex - 2) * battenImage.getHeight() / 2, 20);
+        g.setClip(54, 0, bannerImage.getWidth(), bannerImage.getHeight() / 2);
+        g.drawImage(bannerImage, 54,
+                    0 - (currentMenuIndex - 2) * bannerImage.getHeight() / 2, 20);
         g.setClip(167, 200, 8, 7);
         g.drawImage(okEnter, 167, 200, Graphics.LEFT | Graphics.TOP);
         g.setClip(0, 0, 176, 208);
         // helpcontent pages are 208 pixels tall. Help uses pages 0 and 1, and about uses pages 2
         // and 3.
-        g.drawImage(helpBg2, 0, 0 - helpFrameCount * 208, 20);
+        g.drawImage(helpContentImage, 0, 0 - helpPage * 208, 20);
 
         break;
       case 30:
@@ -575,13 +575,13 @@ public final class GameScreen extends FullCanvas implements Runnable {
         g.setFont(sysFont);
 
         g.drawImage(helpImage, 0, 0, 20);
-        g.setClip(54, 0, battenImage.getWidth(), battenImage.getHeight() / 2);
-        g.drawImage(battenImage, 54,
-                    0 - (currentMenuIndex - 2) * battenImage.getHeight() / 2, 20);
+        g.setClip(54, 0, bannerImage.getWidth(), bannerImage.getHeight() / 2);
+        g.drawImage(bannerImage, 54,
+                    0 - (currentMenuIndex - 2) * bannerImage.getHeight() / 2, 20);
         g.setClip(167, 200, 8, 7);
         g.drawImage(okEnter, 167, 200, Graphics.LEFT | Graphics.TOP);
         g.setClip(0, 0, 176, 208);
-        g.drawImage(helpBg2, 0, 0 - (2 + aboutFrameCount) * 208, 20);
+        g.drawImage(helpContentImage, 0, 0 - (2 + aboutPage) * 208, 20);
         break;
       case 35:
         // fade to black, then reveal the credits from the centre

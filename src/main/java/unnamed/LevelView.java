@@ -11,7 +11,7 @@ public final class LevelView {
 	private Image[] tileImages;
 
 	private Image pathImage;
-	private Image titleImage;
+	private Image scoreTitleImage;
 	private Image digitImage;
 
 	/**
@@ -20,7 +20,7 @@ public final class LevelView {
 	 */
 	private int row;
 	private int col;
-	private static int spriteCount = 0;
+	private static int elementCount = 0;
 
 	// X坐标，Y坐标，元素编号
 	private static int[][][] levelData = { 
@@ -82,7 +82,7 @@ public final class LevelView {
 		try {
 			pathImage = Image.createImage("/res/path.png");
 			digitImage = Image.createImage("/res/numberic.png");
-			titleImage = Image.createImage("/res/numTitle.png");
+			scoreTitleImage = Image.createImage("/res/numTitle.png");
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -109,7 +109,7 @@ public final class LevelView {
 
 		// Element images are drawn first, then the path overlay and sprites over them, and the
 		// player last.
-		for (row = 0; row < spriteCount; ++row) {
+		for (row = 0; row < elementCount; ++row) {
 			g.drawImage(tileImages[levelData[game.level - 1][row][2]],
 					levelData[game.level - 1][row][0],
 					levelData[game.level - 1][row][1],
@@ -157,7 +157,7 @@ public final class LevelView {
 		// be cut to the last digit cell.
 		g.setClip(0, 0, 176, 208);
 		// The title goes left of the k digits and overlaps them by 5 pixels.
-		g.drawImage(titleImage, 161 - k * digitWidth - titleImage.getWidth()
+		g.drawImage(scoreTitleImage, 161 - k * digitWidth - scoreTitleImage.getWidth()
 				+ 5, 2, Graphics.LEFT | Graphics.TOP);
 
 		player.draw(g);
@@ -1180,9 +1180,9 @@ public final class LevelView {
 
 		int index = 0;
 
-		spriteCount = levelData[game.level - 1].length;
+		elementCount = levelData[game.level - 1].length;
 
-		for (int i = 0; i < spriteCount; ++i) {
+		for (int i = 0; i < elementCount; ++i) {
 			int n = levelData[game.level - 1][i][2];
 			spawnRow = levelData[game.level - 1][i][1] / 8;
 			spawnCol = levelData[game.level - 1][i][0] / 8;

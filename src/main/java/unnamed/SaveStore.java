@@ -96,15 +96,15 @@ public final class SaveStore {
   }
   /**
    * Tells whether the record store holds any record.
-   * @param recordStorePath String
+   * @param recordStoreName String
    * @return boolean
    */
-  public final boolean hasRecord(String recordStorePath) {
+  public final boolean hasRecord(String recordStoreName) {
     boolean result = false;
     try {
       // Opening with create set to true means checking for a save also creates an empty store when
       // none exists.
-      recordStore = RecordStore.openRecordStore(recordStorePath, true);
+      recordStore = RecordStore.openRecordStore(recordStoreName, true);
       if (recordStore != null && recordStore.getNumRecords() != 0) {
         result = true;
       }

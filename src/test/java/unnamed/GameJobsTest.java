@@ -157,7 +157,7 @@ public class GameJobsTest extends GameTest {
   @Test
   public void helpAndAboutTurnBetweenTwoPagesAndGoBack() throws Exception {
     framesUntil(1);
-    String[] pages = {"helpFrameCount", "aboutFrameCount"};
+    String[] pages = {"helpPage", "aboutPage"};
     game.keyPressed(-4);
     for (int entry = 2; entry <= 3; entry++) {
       game.keyPressed(-4);
