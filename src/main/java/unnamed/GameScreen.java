@@ -587,16 +587,13 @@ public final class GameScreen extends FullCanvas implements Runnable {
         // fade to black, then reveal the credits from the centre
         if (beginFrameCount <= 16) {
 
-          int x = 0;
-          int y = 0;
-
           g.setColor(0);
 
           // Squares grow 2 pixels a frame on a 16-pixel grid until they reach 16 and cover the
           // screen. There are 14 rows because 13 rows of 16 only reach 208.
           for (int j = 0; j < 13 + 1; j++) {
             for (int i = 0; i < 176 / 16; i++) {
-              g.fillRect(x + i * 16, y + j * 16, beginFrameCount, beginFrameCount);
+              g.fillRect(i * 16, j * 16, beginFrameCount, beginFrameCount);
             }
           }
           beginFrameCount += 2;
@@ -705,16 +702,13 @@ public final class GameScreen extends FullCanvas implements Runnable {
       // intro.
       if (beginFrameCount <= stepValue) {
 
-        int x = 0;
-        int y = 0;
-
         g.setColor(backgroundColor);
 
         // With stepValue 16 the grid is 11 columns by 14 rows. The fade takes 9 frames (0, 2, ...,
         // 16).
         for (int j = 0; j < 208 / stepValue + 1; j++) {
           for (int i = 0; i < 176 / stepValue; i++) {
-            g.fillRect(x + i * stepValue, y + j * stepValue, beginFrameCount,
+            g.fillRect(i * stepValue, j * stepValue, beginFrameCount,
                        beginFrameCount);
           }
         }

@@ -15,7 +15,7 @@ public final class SaveStore {
    * @param gameScreen GameScreen
    */
   public SaveStore(GameScreen gameScreen) {
-    gameScreen=gameScreen;
+    this.gameScreen=gameScreen;
   }
   /**
    * Saves the level and score.

@@ -15,8 +15,7 @@ public final class SoundPlayer {
    */
   public SoundPlayer(String file,int num,int format) {
     try {
-      InputStream o = null;
-      o = this.getClass().getResourceAsStream(file);
+      InputStream o = this.getClass().getResourceAsStream(file);
 
       // num must be at least the resource size. A single read may fill fewer bytes, so reading
       // goes on until num bytes are filled or the resource ends.
@@ -28,7 +27,6 @@ public final class SoundPlayer {
       }
       sound=new Sound(b,Sound.FORMAT_WAV);
       o.close();
-      o = null;
     }
     catch (Exception e) {
       e.printStackTrace();
